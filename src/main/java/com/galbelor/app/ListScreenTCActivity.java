@@ -138,6 +138,7 @@ public class ListScreenTCActivity extends Activity{
 		else {
 			lang.setText("Eng");
 		}
+		lang.setOnClickListener(langOnClick);
 		
        	// Keeps mylist non-null until onPostExecute replaces it with the loaded result.
        	mylist = new ArrayList<JsonData>();

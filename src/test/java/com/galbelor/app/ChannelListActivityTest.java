@@ -1,0 +1,51 @@
+package com.galbelor.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChannelListActivityTest extends FeedTestBase {
+
+	static ChannelListActivity open(String link) {
+		Intent intent = new Intent().putExtra("link", link);
+		return Robolectric.buildActivity(ChannelListActivity.class, intent).setup().get();
+	}
+
+	@Test
+	public void listsTheChannelsAndOpensOne() throws Exception {
+		ChannelListActivity activity = open("http://www.ied.edu.hk/mobileapps/appjson/channellist.php");
+		final ListView list = (ListView) activity.findViewById(R.id.listview);
+		waitFor(() -> list.getChildCount() == 2);
+		assertEquals("Campus Life", ((TextView) list.getChildAt(0).findViewById(R.id.listitem_name)).getText().toString());
+		assertEquals("Lectures", ((TextView) list.getChildAt(1).findViewById(R.id.listitem_name)).getText().toString());
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, next.getAction());
+		assertEquals("http://www.youtube.com/user/campuslectures", next.getDataString());
+	}
+
+	@Test
+	public void noConnectionShowsTheAlertAndOkCloses() throws Exception {
+		ChannelListActivity activity = open("http://offline.invalid/mobileapps/appjson/channellist.php");
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("請檢查網路連線", shadowOf(alert).getMessage().toString());
+		alert.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(activity.isFinishing());
+	}
+}
