@@ -1,13 +1,9 @@
 package com.galbelor.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChannelListActivityTest extends FeedTestBase {
@@ -41,11 +36,6 @@ public class ChannelListActivityTest extends FeedTestBase {
 	@Test
 	public void noConnectionShowsTheAlertAndOkCloses() throws Exception {
 		ChannelListActivity activity = open("http://offline.invalid/mobileapps/appjson/channellist.php");
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("請檢查網路連線", shadowOf(alert).getMessage().toString());
-		alert.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(activity.isFinishing());
+		assertNoConnectionAlert(activity);
 	}
 }

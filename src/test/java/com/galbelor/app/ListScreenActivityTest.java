@@ -5,11 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -21,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListScreenActivityTest extends FeedTestBase {
@@ -89,12 +85,7 @@ public class ListScreenActivityTest extends FeedTestBase {
 		server.stop(0);
 		try {
 			Activity activity = open(ListScreenActivity.class, "en");
-			waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-			AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-			assertEquals("請檢查網路連線", shadowOf(alert).getMessage().toString());
-			alert.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-			shadowOf(Looper.getMainLooper()).idle();
-			assertTrue(activity.isFinishing());
+			assertNoConnectionAlert(activity);
 		} finally {
 			server = FeedServer.start();
 		}
