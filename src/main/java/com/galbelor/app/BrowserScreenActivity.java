@@ -104,6 +104,13 @@ public class BrowserScreenActivity extends Activity {
 	    return super.onKeyDown(keyCode, event);
 	}
 
+	// a page left before it finished still holds the dialog
+	@Override
+	protected void onDestroy() {
+		dialog.dismiss();
+		super.onDestroy();
+	}
+
 	public void init(){
 		dialog = new ProgressDialog(BrowserScreenActivity.this);
 		dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);

@@ -108,6 +108,7 @@ public class ChannelListActivity extends Activity {
 	private class ItemSync extends AsyncTask<String, Integer, ArrayList<HashMap<String, Object>>> {
 	     @Override
 	     protected ArrayList<HashMap<String, Object>> doInBackground(String... urls) {
+	    	ArrayList<HashMap<String, Object>> items = new ArrayList<HashMap<String, Object>>();
 	    	try {
 				URL myurl = new URL(sectionlink);		
 				URLConnection tc = myurl.openConnection();
@@ -117,13 +118,14 @@ public class ChannelListActivity extends Activity {
 				while ((line = in.readLine()) != null) {
 					result.append(line);
 				}
+				in.close();
 				JSONArray ja = new JSONArray(result.toString());
 				for ( int i = 0 ; i < ja.length(); i++ ) { 
 				   JSONObject jsonObj = (JSONObject)ja.get(i);
 				   HashMap<String, Object> item = new HashMap<String, Object>();
 				   item.put("title", jsonObj.getString("name"));
 				   item.put("channellink", jsonObj.getString("link"));
-				   mylist.add(item);
+				   items.add(item);
 				}
 	    	} catch (MalformedURLException e) {
 				e.printStackTrace();
@@ -146,7 +148,7 @@ public class ChannelListActivity extends Activity {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-		     return (mylist);
+		     return (items);
 	     }
 	     @Override
 	     protected void onPreExecute() {
@@ -157,7 +159,7 @@ public class ChannelListActivity extends Activity {
 	     }
 	     @Override
 	     protected void onPostExecute(ArrayList<HashMap<String, Object>> map) {
-	    	 mylist = map;
+	    	 mylist.addAll(map);
 	    	 ((BaseAdapter) adapter).notifyDataSetChanged();
 	     }
 	 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -223,7 +224,7 @@ public class ContactSearchActivity extends Activity {
 			public void onClick(View v){
 				if(smartsearch.getText().toString().length()>0){
 					nextScreen = new Intent(getApplicationContext(),BrowserScreenActivity.class);
-					nextScreen.putExtra("link", "http://www.acme-academy.example/mobileapps/parser/contact.php?url=http://www.acme-academy.example/apps/prog/comdir/publiccomdir.jsp,smartsearch,"+smartsearch.getText().toString());
+					nextScreen.putExtra("link", "http://www.acme-academy.example/mobileapps/parser/contact.php?url=http://www.acme-academy.example/apps/prog/comdir/publiccomdir.jsp,smartsearch,"+Uri.encode(smartsearch.getText().toString()));
 					startActivity(nextScreen);
 				}else{
 					showAlertBox();
@@ -240,9 +241,9 @@ public class ContactSearchActivity extends Activity {
 					nextScreen = new Intent(getApplicationContext(),BrowserScreenActivity.class);
 					String parselink = "http://www.acme-academy.example/mobileapps/parser/contact.php?" +
 							"url=http://www.acme-academy.example/apps/prog/comdir/publiccomdir.jsp,advancedsearch," +
-							surname.getText().toString()+","+
-							othernames.getText().toString()+","+
-							deptCode;
+							Uri.encode(surname.getText().toString())+","+
+							Uri.encode(othernames.getText().toString())+","+
+							Uri.encode(deptCode);
 					nextScreen.putExtra("link", parselink);
 					startActivity(nextScreen);		
 				}

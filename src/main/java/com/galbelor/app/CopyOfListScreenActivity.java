@@ -107,6 +107,7 @@ public class CopyOfListScreenActivity extends Activity implements Runnable {
 
             photo = BitmapFactory.decodeStream(new FlushedInputStream(conn
                     .getInputStream()));
+            conn.disconnect();
         
         } catch (Exception e) {
           return photo;

@@ -196,13 +196,13 @@ public class ItemScreenActivity extends Activity {
     }
 
     public void loadurl(final WebView view, final String url) {
-        new Thread() {
+        runOnUiThread(new Runnable() {
             public void run() {
                 handler.sendEmptyMessage(0);
 
                 view.loadUrl(url);
             }
-        }.start();
+        });
     }
 
 
@@ -240,6 +240,7 @@ public class ItemScreenActivity extends Activity {
 
                     }
                 }
+                in.close();
 
             } catch (IOException e) {
 
@@ -272,6 +273,9 @@ public class ItemScreenActivity extends Activity {
            
 
             
+            // the WebView is only used from the UI thread
+            runOnUiThread(new Runnable() {
+                public void run() {
             if (text_lang.equals("en")){
                 wv.loadDataWithBaseURL("file:///android_asset/",  htmlData ,  "text/html", "UTF-8",
                         null);
@@ -281,6 +285,8 @@ public class ItemScreenActivity extends Activity {
                 wv.loadDataWithBaseURL("file:///android_asset/",  htmlData_tc ,  "text/html", "UTF-8",
                         null);
             }
+                }
+            });
             
             return 100;
         }

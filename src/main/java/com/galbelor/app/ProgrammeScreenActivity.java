@@ -54,6 +54,7 @@ public class ProgrammeScreenActivity extends Activity
 	        break;
 	    case R.id.quit:
 	        finish();
+	        break;
 	    default:
 	        result = super.onOptionsItemSelected(item);
 	    }

@@ -7,10 +7,14 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChannelListActivityTest extends FeedTestBase {
@@ -22,8 +26,15 @@ public class ChannelListActivityTest extends FeedTestBase {
 
 	@Test
 	public void listsTheChannelsAndOpensOne() throws Exception {
+		final List<Runnable> tasks = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(tasks::add);
 		ChannelListActivity activity = open("http://www.ied.edu.hk/mobileapps/appjson/channellist.php");
 		final ListView list = (ListView) activity.findViewById(R.id.listview);
+		// the loaded list reaches the main thread after the worker ends: till then the adapter is as the list last saw it
+		Thread worker = new Thread(tasks.get(0));
+		worker.start();
+		worker.join();
+		assertEquals(list.getCount(), list.getAdapter().getCount());
 		waitFor(() -> list.getChildCount() == 2);
 		assertEquals("Campus Life", ((TextView) list.getChildAt(0).findViewById(R.id.listitem_name)).getText().toString());
 		assertEquals("Lectures", ((TextView) list.getChildAt(1).findViewById(R.id.listitem_name)).getText().toString());

@@ -22,9 +22,9 @@ public class ContactSearchActivityTest {
 	@Test
 	public void searchesOpenTheParserLink() {
 		ContactSearchActivity activity = Robolectric.buildActivity(ContactSearchActivity.class).setup().get();
-		((EditText) activity.findViewById(R.id.edit_smartsearch)).setText("chan");
+		((EditText) activity.findViewById(R.id.edit_smartsearch)).setText("chan tai");
 		activity.findViewById(R.id.button_smartsearch).performClick();
-		assertEquals(PARSER + "smartsearch,chan", shadowOf(activity).getNextStartedActivity().getStringExtra("link"));
+		assertEquals(PARSER + "smartsearch,chan%20tai", shadowOf(activity).getNextStartedActivity().getStringExtra("link"));
 
 		Spinner department = (Spinner) activity.findViewById(R.id.spinner_department);
 		assertEquals(60, department.getAdapter().getCount());
@@ -35,7 +35,7 @@ public class ContactSearchActivityTest {
 		activity.findViewById(R.id.button_advancedsearch).performClick();
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(BrowserScreenActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals(PARSER + "advancedsearch,Wong,,C&I", next.getStringExtra("link"));
+		assertEquals(PARSER + "advancedsearch,Wong,,C%26I", next.getStringExtra("link"));
 	}
 
 	@Test
