@@ -136,12 +136,12 @@ public class BrowserScreenActivity extends Activity {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			    if (url.startsWith("mailto:")) {
-			        String[] blah_email = url.split(":");
+			        String[] mailtoParts = url.split(":");
 			        Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 			        emailIntent.setType("text/plain");
-			        emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{blah_email[1]});
+			        emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{mailtoParts[1]});
 			        emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "");
-			        Log.v("NOTICE", "Sending Email to: " + blah_email[1] + " with subject: " );
+			        Log.v("NOTICE", "Sending Email to: " + mailtoParts[1] + " with subject: " );
 			        startActivity(emailIntent);
 			    }
 			    else {

@@ -184,7 +184,7 @@ public class CopyOfListScreenActivity extends Activity implements Runnable {
     }
 
     // Use for updating listview
-    private Handler hanlder = new Handler() {
+    private Handler handler = new Handler() {
 
         public void handleMessage(Message msg) {
             if (!Thread.currentThread().isInterrupted()) {
@@ -304,7 +304,7 @@ public class CopyOfListScreenActivity extends Activity implements Runnable {
             }
         }
         );
-        hanlder.sendEmptyMessage(1);
+        handler.sendEmptyMessage(1);
 
     }
 

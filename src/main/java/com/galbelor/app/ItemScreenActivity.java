@@ -36,8 +36,8 @@ public class ItemScreenActivity extends Activity {
     private String banner;
     private String eventdate;
     private String eventtime;
-    private String eventvenus;
-    private String eventvenus_tc;
+    private String eventvenue;
+    private String eventvenue_tc;
     private String eventemail;
     private String eventtel;
     private String eventcontent;
@@ -231,8 +231,8 @@ public class ItemScreenActivity extends Activity {
                         title_tc = "<div class='eventtitle'>"+ TextUtils.htmlEncode(jsonObj.getString("event_title_tc")) +"</div>";
                         eventdate = "<tr><th>Date:</th><td>"+ TextUtils.htmlEncode(jsonObj.getString("event_date")) +"</td></tr>";
                         eventtime = "<tr><th>Time:</th><td>"+ TextUtils.htmlEncode(jsonObj.getString("event_time")) + " - " + TextUtils.htmlEncode(jsonObj.getString("event_time_to"))+"</td></tr>";
-                        eventvenus = "<tr><th>Venue:</th><td>"+ TextUtils.htmlEncode(jsonObj.getString("event_venue_en")) + "</td></tr>";
-                        eventvenus_tc = "<tr><th>Venue:</th><td>"+ TextUtils.htmlEncode(jsonObj.getString("event_venue_tc")) + "</td></tr>";
+                        eventvenue = "<tr><th>Venue:</th><td>"+ TextUtils.htmlEncode(jsonObj.getString("event_venue_en")) + "</td></tr>";
+                        eventvenue_tc = "<tr><th>Venue:</th><td>"+ TextUtils.htmlEncode(jsonObj.getString("event_venue_tc")) + "</td></tr>";
                         eventemail = "<tr><th>E-mail:</th><td>"+ TextUtils.htmlEncode(jsonObj.getString("event_email")) + "</td></tr>";
                         eventtel = "<tr><th>Tel:</th><td>"+ TextUtils.htmlEncode(jsonObj.getString("event_phone")) + "</td></tr>";
                         eventcontent = jsonObj.getString("event_content_en");
@@ -255,7 +255,7 @@ public class ItemScreenActivity extends Activity {
             
             htmlData += banner + title;
             
-            htmlData += "<table border='0' cellpadding='1' cellspacing='1' class='eventinfo'>"+ eventdate + eventtime + eventvenus + eventemail + eventtel +"</table>";
+            htmlData += "<table border='0' cellpadding='1' cellspacing='1' class='eventinfo'>"+ eventdate + eventtime + eventvenue + eventemail + eventtel +"</table>";
             
             htmlData += eventcontent+ "</body></html>";
             
@@ -266,7 +266,7 @@ public class ItemScreenActivity extends Activity {
             
             htmlData_tc += banner + title_tc;
             
-            htmlData_tc += "<table border='0' cellpadding='1' cellspacing='1' class='eventinfo'>"+ eventdate + eventtime + eventvenus_tc + eventemail + eventtel +"</table>";
+            htmlData_tc += "<table border='0' cellpadding='1' cellspacing='1' class='eventinfo'>"+ eventdate + eventtime + eventvenue_tc + eventemail + eventtel +"</table>";
             
             htmlData_tc += eventcontent_tc+ "</body></html>";
             

@@ -40,7 +40,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows the event list: run() loads the data on a worker thread, and hanlder hands the finished
+ * Shows the event list: run() loads the data on a worker thread, and handler hands the finished
  * adapter to the list on the UI thread.
  */
 public class ListScreenActivity extends Activity implements Runnable{
@@ -58,7 +58,7 @@ public class ListScreenActivity extends Activity implements Runnable{
 	 * Created during field init on the UI thread, so handleMessage runs there. Message 0 shows the
 	 * progress dialog and message 1 hides it.
 	 */
-	private Handler hanlder = new Handler()
+	private Handler handler = new Handler()
 	{
 		@Override
 		public void handleMessage(Message msg)
@@ -332,7 +332,7 @@ public class ListScreenActivity extends Activity implements Runnable{
 			});
 		
 		 	// Hands the adapter to the UI thread and hides the dialog there.
-		 	this.hanlder.sendEmptyMessage(1);
+		 	this.handler.sendEmptyMessage(1);
     	
     }
     /**

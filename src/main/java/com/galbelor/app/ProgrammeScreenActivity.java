@@ -36,9 +36,9 @@ public class ProgrammeScreenActivity extends Activity
 	    // Reuses the shared menu layout. The quit item is relabelled Back with a revert icon
 	    // because finishing this screen returns to the one that opened it.
 	    getMenuInflater().inflate(R.layout.menu, menu);
-	    MenuItem aboutUsSubMenu = (MenuItem) menu.findItem(R.id.quit);
-	    aboutUsSubMenu.setTitle("Back");
-	    aboutUsSubMenu.setIcon(android.R.drawable.ic_menu_revert);
+	    MenuItem quitItem = menu.findItem(R.id.quit);
+	    quitItem.setTitle("Back");
+	    quitItem.setIcon(android.R.drawable.ic_menu_revert);
 	    return true;
 	}
 	

@@ -37,9 +37,9 @@ public class TransportScreenActivity extends Activity
 	public boolean onCreateOptionsMenu(Menu menu) {
 	    getMenuInflater().inflate(R.layout.menu, menu);
 	    // The quit item is relabelled Back, as on the other list screens.
-	    MenuItem aboutUsSubMenu = (MenuItem) menu.findItem(R.id.quit);
-	    aboutUsSubMenu.setTitle("Back");
-	    aboutUsSubMenu.setIcon(android.R.drawable.ic_menu_revert);
+	    MenuItem quitItem = menu.findItem(R.id.quit);
+	    quitItem.setTitle("Back");
+	    quitItem.setIcon(android.R.drawable.ic_menu_revert);
 	    return true;
 	}
 	
