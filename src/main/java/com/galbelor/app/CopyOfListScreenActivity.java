@@ -189,7 +189,7 @@ public class CopyOfListScreenActivity extends Activity implements Runnable {
         public void handleMessage(Message msg) {
             if (!Thread.currentThread().isInterrupted()) {
                 switch (msg.what) {
-                case 0:
+                case PROGRESS_DIALOG:
                     pd.show();
 
                     break;

@@ -90,7 +90,6 @@ public class Places extends Activity {
 				if (!Utility.mFacebook.isSessionValid()) {
 					showAlertBox();
 				} else {
-					String message = "Check-in from the "+getString(R.string.app_name);
 					showCheckinBox();
 				}
 				
